@@ -1,0 +1,14 @@
+package com.atlassian.swagger.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.TYPE})
+public @interface SwaggerTypes {
+
+    // Container the compiler fills when SwaggerType is repeated.
+    SwaggerType[] value();
+}

@@ -1,0 +1,24 @@
+package com.atlassian.swagger.doclet.testdata.packagepath.v1;
+
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.core.Response;
+
+/**
+ * <p>Resource to test how packagePath is handled.</p>
+ */
+@Path("packagepathv1")
+public class PackagePathV1Resource
+{
+    /**
+     * Fake endpoint.
+     */
+    @GET
+    @Path("some")
+    public Response fakeEndpointToTestPackagePathPrefix()
+    {
+        // Same method and sub-path as the other packagepath resources; only the package and class
+        // path differ.
+        throw new IllegalAccessError("Not to be run");
+    }
+}
