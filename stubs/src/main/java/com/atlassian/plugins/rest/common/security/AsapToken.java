@@ -1,0 +1,17 @@
+// Stand-in for the Atlassian REST plugin's annotation of the same name, which no public registry serves.
+package com.atlassian.plugins.rest.common.security;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A resource method parameter that receives the caller's ASAP token.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface AsapToken {
+
+    boolean optional() default false;
+}

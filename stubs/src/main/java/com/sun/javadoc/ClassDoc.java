@@ -1,0 +1,10 @@
+// Stand-in for the doclet API com.sun.javadoc, which left the JDK after version 12: only the members the doclet calls.
+package com.sun.javadoc;
+
+public interface ClassDoc extends ProgramElementDoc, Type {
+
+    /**
+     * The public and protected methods that this class declares, in source order.
+     */
+    MethodDoc[] methods();
+}

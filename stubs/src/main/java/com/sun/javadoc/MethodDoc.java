@@ -1,0 +1,12 @@
+// Stand-in for the doclet API com.sun.javadoc, which left the JDK after version 12: only the members the doclet calls.
+package com.sun.javadoc;
+
+public interface MethodDoc extends ExecutableMemberDoc {
+
+    Type returnType();
+
+    /**
+     * The method of a superclass that this method overrides, or null.
+     */
+    MethodDoc overriddenMethod();
+}
