@@ -95,6 +95,12 @@ public class DocletOptions
             .put("-apiVersion", 2)
             .put("-duplicateNamesWhitelist", 2)
             .put("-convertHtmlToMarkdown", 2)
+            .put("-variablesPropertiesFile", 2)
+            .put("-operationNotesTags", 2)
+            .put("-operationSummaryTags", 2)
+            .put("-enableDeprecatedFieldExclusion", 2)
+            .put("-enableDeprecatedParamExclusion", 2)
+            .put("-enableDeprecatedModelClassExclusion", 2)
             // accepts javadoc's option for turning off doclint checks
             .put("-Xdoclint:none", 1)
             .build();

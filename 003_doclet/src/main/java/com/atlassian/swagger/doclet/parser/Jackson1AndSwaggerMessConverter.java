@@ -86,6 +86,10 @@ public class Jackson1AndSwaggerMessConverter implements ModelConverter {
             return JavaObjectHandler.changeObjectToAnyForJavaObjectProperties(annotatedType, schema);
         }
         final JavaType javaType = mapper.constructType(type.getType());
+        // A deprecated model class is left out, with every property of its type.
+        if (docletOptions.isExcludeDeprecatedModelClasses() && javaType.getRawClass().isAnnotationPresent(Deprecated.class)) {
+            return null;
+        }
         final BeanDescription beanDesc = mapper.getSerializationConfig().introspect(javaType);
         // This converter only post-processes what the next converter produces, so it must never be
         // last in the chain.
@@ -131,6 +135,14 @@ public class Jackson1AndSwaggerMessConverter implements ModelConverter {
                             }
                         }
                         final io.swagger.v3.oas.models.media.Schema propertySchema = properties.get(propName);
+                        // A deprecated field or accessor is left out, or else marked.
+                        if (propertySchema != null && isDeprecated(propDef)) {
+                            if (docletOptions.isExcludeDeprecatedFields()) {
+                                properties.remove(propName);
+                                continue;
+                            }
+                            propertySchema.setDeprecated(true);
+                        }
                         if (propertySchema != null) {
                             final String nameFromAnnotation = resolveFieldName(getAccessorAnnotations(propDef));
                             final String descriptionFromAnnotation = resolveFieldDescription(getAccessorAnnotations(propDef));
@@ -167,6 +179,11 @@ public class Jackson1AndSwaggerMessConverter implements ModelConverter {
         } else {
             throw new IllegalStateException("Unexpected state - this resolve should not be last in chain");
         }
+    }
+
+    private boolean isDeprecated(final BeanPropertyDefinition propDef) {
+        return propDef.hasField() && propDef.getField().hasAnnotation(Deprecated.class)
+                || propDef.getAccessor() != null && propDef.getAccessor().hasAnnotation(Deprecated.class);
     }
 
     private boolean resolveReadOnly(final Annotation[] annotations) {

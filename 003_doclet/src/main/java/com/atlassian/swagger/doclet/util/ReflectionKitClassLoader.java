@@ -1,8 +1,9 @@
 package com.atlassian.swagger.doclet.util;
 
 import com.google.common.annotations.VisibleForTesting;
-import com.sun.tools.javac.file.Locations;
 
+import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -23,9 +24,22 @@ public class ReflectionKitClassLoader {
         for (String[] option : options) {
             if (MINUS_CLASSPATH.equals(option[0])) {
                 String classPaths = option[1];
-                JAVADOC_CLASSPATH = Locations.pathToURLs(classPaths);
+                JAVADOC_CLASSPATH = pathToURLs(classPaths);
             }
         }
+    }
+
+    private static URL[] pathToURLs(String classPaths) {
+        String[] entries = classPaths.split(File.pathSeparator);
+        URL[] urls = new URL[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            try {
+                urls[i] = new File(entries[i]).toURI().toURL();
+            } catch (MalformedURLException e) {
+                throw new IllegalArgumentException("Bad class path entry " + entries[i], e);
+            }
+        }
+        return urls;
     }
 
     public static ClassLoader loader() {

@@ -99,7 +99,7 @@ public class SchemaUtil {
         convertDescriptionToMarkdown(schema);
         if (schema.getProperties() != null) {
             schema.getProperties().values()
-                    .forEach(SchemaUtil::convertDescriptionToMarkdown);
+                    .forEach(property -> convertDescriptionToMarkdown((Schema) property));
         }
     }
 
