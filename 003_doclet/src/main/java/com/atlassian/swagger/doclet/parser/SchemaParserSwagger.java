@@ -97,9 +97,13 @@ public class SchemaParserSwagger {
     }
 
     /**
-     * The schema of the type under each media type; null when the type has no schema, as Void.
+     * The schema of the type under each media type; null for Void, which sends no content, and
+     * for a type without a schema, as a left-out deprecated model class.
      */
     private Content content(final ParseContext parseCtx, final Type type, final List<String> mediaTypes) {
+        if (Void.class.equals(type)) {
+            return null;
+        }
         final ResolvedSchema resolved = ModelConverters.getInstance().resolveAsResolvedSchema(new AnnotatedType(type).resolveAsRef(true));
         resolved.referencedSchemas.forEach(parseCtx.openAPI().getComponents()::addSchemas);
         if (resolved.schema == null) {
