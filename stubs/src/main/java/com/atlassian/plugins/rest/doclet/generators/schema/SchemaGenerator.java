@@ -12,12 +12,13 @@ import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.fasterxml.jackson.module.jsonSchema.JsonSchemaGenerator;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Builds the JSON schema of a REST bean from its properties, through Jackson's JSON schema module.
- * The REST plugin writes beans with Jackson 1, so its property names, ignore marks and RestProperty
- * descriptions count as well as Jackson 2's. No property here is limited to requests or responses,
+ * The REST plugin writes beans with Jackson 1, so its property names and ignore marks, and
+ * RestProperty descriptions, count as well as Jackson 2's annotations. No property here is limited to requests or responses,
  * so both scopes give the same schema.
  */
 public final class SchemaGenerator {
@@ -56,6 +57,14 @@ public final class SchemaGenerator {
         public boolean hasIgnoreMarker(AnnotatedMember m) {
             JsonIgnore ignore = _findAnnotation(m, JsonIgnore.class);
             return ignore != null ? ignore.value() : super.hasIgnoreMarker(m);
+        }
+
+        @Override
+        public com.fasterxml.jackson.annotation.JsonIgnoreProperties.Value findPropertyIgnorals(Annotated a) {
+            JsonIgnoreProperties ignore = _findAnnotation(a, JsonIgnoreProperties.class);
+            return ignore != null
+                    ? com.fasterxml.jackson.annotation.JsonIgnoreProperties.Value.forIgnoredProperties(ignore.value())
+                    : super.findPropertyIgnorals(a);
         }
 
         @Override
