@@ -35,7 +35,6 @@ public class SwaggerDoclet
      * Held here, since java.util.logging keeps its loggers only weakly.
      */
     private static final java.util.logging.Logger PROJECT_LOGGER = java.util.logging.Logger.getLogger("com.atlassian.swagger");
-    private static final ConsoleHandler DEBUG_HANDLER = new ConsoleHandler();
 
     public static int optionLength(final String option)
     {
@@ -88,13 +87,14 @@ public class SwaggerDoclet
      */
     private static void logDebug(final boolean debug)
     {
-        DEBUG_HANDLER.setLevel(Level.ALL);
-        PROJECT_LOGGER.removeHandler(DEBUG_HANDLER);
+        Arrays.stream(PROJECT_LOGGER.getHandlers()).forEach(PROJECT_LOGGER::removeHandler);
         PROJECT_LOGGER.setLevel(debug ? Level.FINE : null);
         PROJECT_LOGGER.setUseParentHandlers(!debug);
         if (debug)
         {
-            PROJECT_LOGGER.addHandler(DEBUG_HANDLER);
+            final ConsoleHandler handler = new ConsoleHandler();
+            handler.setLevel(Level.FINE);
+            PROJECT_LOGGER.addHandler(handler);
         }
     }
 }

@@ -51,7 +51,10 @@ final class DocletRunner
         return result[1];
     }
 
-    private static String[] run(final String... sourcesAndOptions)
+    /**
+     * The exit code and what the run printed to standard error.
+     */
+    static String[] run(final String... sourcesAndOptions)
     {
         final List<String> args = new ArrayList<>(Arrays.asList("-doclet", SwaggerDoclet.class.getName()));
         args.addAll(Arrays.asList(sourcesAndOptions));
