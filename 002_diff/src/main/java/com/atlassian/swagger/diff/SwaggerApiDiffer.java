@@ -40,11 +40,12 @@ public class SwaggerApiDiffer
         StringListDiffer.diff(ctx, ApiDifference.Area.Consumes, "consumes", baseline.getConsumes(), target.getConsumes());
         SchemeDiffer.diff(ctx, ApiDifference.Area.Scheme, baseline.getSchemes(), target.getSchemes());
         TagDiffer.diff(ctx, ApiDifference.Area.Tag, baseline.getTags(), target.getTags());
-        InfoDiffer.diff(ctx, baseline.getInfo(), target.getInfo());
+        // Attribute checks name the address they stand at, so the root ones run one level down.
+        ctx.inAddress("info", () -> InfoDiffer.diff(ctx, baseline.getInfo(), target.getInfo()));
 
         // Host, base path and spec version are only ever reported as additions, never as
         // breakages.
-        mildlyInterestingDiff(ctx, baseline, target);
+        ctx.inAddress("global", () -> mildlyInterestingDiff(ctx, baseline, target));
 
         // Build last, after every differ has recorded its findings.
         return ctx.build();
