@@ -151,7 +151,7 @@ public class ApiDiffMojo extends AbstractMojo {
             // Breakages are always logged as warnings. They stop the build only when failBuild is
             // set, and additions never do.
             if (diff.breakages().size() > 0 && failBuild) {
-                String error = String.format("Detected %s API breakages in %s", diff.breakages().size(), generatedSpec);
+                String error = String.format("Detected %s API breakages in %s", diff.breakages().size(), generatedSpecPath);
                 getLog().error(error);
                 // Throwing here ends the whole goal, so any comparisons still queued after this
                 // one are not run.
