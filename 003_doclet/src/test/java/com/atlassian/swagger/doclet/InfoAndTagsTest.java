@@ -1,6 +1,5 @@
 package com.atlassian.swagger.doclet;
 
-import static com.atlassian.swagger.doclet.DocletRunner.FIXTURES;
 import static com.atlassian.swagger.doclet.DocletRunner.spec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -19,7 +18,8 @@ class InfoAndTagsTest
     @Test
     void infoAndTagsComeFromPackageClassAndMethodJavadoc() throws Exception
     {
-        final JsonNode spec = spec(dir, FIXTURES + "info/package-info.java", FIXTURES + "info/InfoResource.java");
+        // the package is found under -sourcepath, with its package-info.java
+        final JsonNode spec = spec(dir, "-sourcepath", "src/test/java", "com.atlassian.swagger.doclet.fixtures.info");
 
         final JsonNode info = spec.get("info");
         assertEquals("Fixture API", info.get("title").asText());

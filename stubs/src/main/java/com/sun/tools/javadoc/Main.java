@@ -44,7 +44,12 @@ public final class Main {
     public static int execute(String... args) {
         Reporter reporter = new Reporter();
         try {
-            return run(args, reporter) && reporter.errors == 0 ? 0 : 1;
+            if (run(args, reporter) && reporter.errors == 0) {
+                return 0;
+            }
+            if (reporter.errors == 0) {
+                reporter.printError("the doclet failed");
+            }
         } catch (InvocationTargetException e) {
             e.getCause().printStackTrace();
             reporter.printError(String.valueOf(e.getCause()));
