@@ -20,6 +20,7 @@ import java.lang.annotation.Annotation;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -95,14 +96,8 @@ public final class ParserHelper
      */
     public static String getInheritableCommentText(final MethodDoc methodDoc, final DocletOptions options)
     {
-        for (MethodDoc method = methodDoc; method != null; method = method.overriddenMethod())
-        {
-            if (StringUtils.isNotBlank(method.commentText()))
-            {
-                return trimExtraWhitespaces(method.commentText(), options);
-            }
-        }
-        return null;
+        return withOverridden(methodDoc).map(MethodDoc::commentText).filter(StringUtils::isNotBlank).findFirst()
+                .map(text -> trimExtraWhitespaces(text, options)).orElse(null);
     }
 
     /**
@@ -111,17 +106,9 @@ public final class ParserHelper
      */
     public static String getInheritableTagValue(final MethodDoc methodDoc, final List<String> tagNames, final DocletOptions options)
     {
-        for (MethodDoc method = methodDoc; method != null; method = method.overriddenMethod())
-        {
-            for (final Tag tag : method.tags())
-            {
-                if (tagNames.contains(tag.name().substring(1)))
-                {
-                    return trimExtraWhitespaces(tag.text(), options);
-                }
-            }
-        }
-        return null;
+        return withOverridden(methodDoc).flatMap(method -> Arrays.stream(method.tags()))
+                .filter(tag -> tagNames.contains(tag.name().substring(1))).findFirst()
+                .map(tag -> trimExtraWhitespaces(tag.text(), options)).orElse(null);
     }
 
     /**
@@ -129,14 +116,7 @@ public final class ParserHelper
      */
     public static boolean isInheritableDeprecated(final MethodDoc methodDoc, final DocletOptions options)
     {
-        for (MethodDoc method = methodDoc; method != null; method = method.overriddenMethod())
-        {
-            if (isDeprecated(method, options))
-            {
-                return true;
-            }
-        }
-        return false;
+        return withOverridden(methodDoc).anyMatch(method -> isDeprecated(method, options));
     }
 
     /**
@@ -284,6 +264,14 @@ public final class ParserHelper
             sanitized = "/" + sanitized;
         }
         return sanitized.length() > 1 && sanitized.endsWith("/") ? sanitized.substring(0, sanitized.length() - 1) : sanitized;
+    }
+
+    /**
+     * The method, then the method it overrides, and so on up the superclasses.
+     */
+    private static Stream<MethodDoc> withOverridden(final MethodDoc methodDoc)
+    {
+        return Stream.iterate(methodDoc, Objects::nonNull, MethodDoc::overriddenMethod);
     }
 
     private static String path(final ProgramElementDoc doc)
