@@ -35,6 +35,16 @@ class ExtensionsTest
     }
 
     @Test
+    void anExperimentalApiKeepsItsChanges() throws Exception
+    {
+        final JsonNode rename = spec(dir, FIXTURES + "ItemResource.java", FIXTURES + "ItemResourceBase.java")
+                .at("/paths/~1items~1{id}~1name/post");
+
+        assertTrue(rename.get("x-experimental").asBoolean());
+        assertEquals("required", rename.at("/x-changes/0/type").asText());
+    }
+
+    @Test
     void badApiChangesFailTheRun()
     {
         final String out = dir.resolve("spec.json").toString();

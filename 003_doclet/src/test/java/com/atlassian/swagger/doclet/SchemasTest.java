@@ -48,8 +48,9 @@ class SchemasTest
     @Test
     void swaggerTypeFollowsTheDialect() throws Exception
     {
-        assertEquals("integer", spec(dir, FIXTURES + "GaugeResource.java", "-dialect", "v3")
-                .at("/components/schemas/Gauge/properties/reading/type").asText());
+        final JsonNode gauge = spec(dir, FIXTURES + "GaugeResource.java", "-dialect", "v3").at("/components/schemas/Gauge/properties");
+        assertEquals("integer", gauge.at("/reading/type").asText());
+        assertFalse(gauge.get("raw").has("type"), "a raw JSON getter is of any type");
         assertTrue(failure(FIXTURES + "GaugeResource.java", "-out", dir.resolve("spec.json").toString())
                 .contains("All @SwaggerType annotations specified a dialect, but none of them were requested. Known dialects: [v2, v3]"));
     }

@@ -29,10 +29,12 @@ class SpecAssemblyTest
         final Path template = Files.writeString(dir.resolve("template.yaml"), String.join("\n",
                 "openapi: 3.0.1",
                 "info: {title: Template, version: '9'}",
-                "servers: [{url: 'https://api.example.com'}]", ""));
+                "servers: [{url: 'https://api.example.com'}]",
+                "tags: [{name: Shared, description: Main}]", ""));
         final Path additional = Files.writeString(dir.resolve("additional.yaml"), String.join("\n",
                 "openapi: 3.0.1",
                 "info: {title: Additional, version: '1'}",
+                "tags: [{name: Shared, description: Additional}, {name: Extra}]",
                 "paths:",
                 "  /reports/count:",
                 "    get: {summary: Replaced, responses: {'200': {description: ok}}}",
@@ -50,6 +52,7 @@ class SpecAssemblyTest
 
         assertEquals("Template", spec.at("/info/title").asText());
         assertEquals("https://api.example.com", spec.at("/servers/0/url").asText());
+        assertEquals("[{\"name\":\"Shared\",\"description\":\"Main\"},{\"name\":\"Extra\"}]", spec.get("tags").toString(), "the main spec wins");
         assertEquals("Count", spec.at("/paths/~1reports~1count/get/summary").asText(), "the main spec wins");
         assertEquals("object", spec.at("/components/schemas/Report/type").asText(), "the main spec wins");
         assertEquals("string", spec.at("/components/schemas/Extra/type").asText());

@@ -172,7 +172,7 @@ public class Jackson1AndSwaggerMessConverter implements ModelConverter {
                         }
                         changeObjectToAnyForJavaObjectProperties(properties, propDef);
                     }
-                    properties.forEach((k, v) -> JavaObjectHandler.changeObjectSchemaToAnySchema(v));
+                    properties.replaceAll((k, v) -> JavaObjectHandler.changeObjectSchemaToAnySchema(v));
                 }
             }
             return JavaObjectHandler.changeObjectToAnyForJavaObjectProperties(type.getType(), schema);

@@ -6,7 +6,6 @@ import com.atlassian.swagger.doclet.parser.model.HttpMethod;
 import com.atlassian.swagger.doclet.parser.model.ParseContext;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.ImmutableMap;
 import com.sun.javadoc.MethodDoc;
 
 import io.atlassian.fugue.Option;
@@ -135,7 +134,7 @@ public class OperationParser
 
         if (isExperimental)
         {
-            operation.setExtensions(ImmutableMap.of("x-experimental", true));
+            operation.addExtension("x-experimental", true);
         }
 
         ApiChangeAnnotationHelper.getApiChanges(methodDoc).ifPresent(ext -> {

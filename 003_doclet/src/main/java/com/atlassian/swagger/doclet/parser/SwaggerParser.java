@@ -168,7 +168,7 @@ public class SwaggerParser
                     Type methodReturnType = extractSubResourceType(methodDoc.returnType());
                     if (!isAcceptableReturnType(methodReturnType))
                     {
-                        return;
+                        continue;
                     }
 
                     ClassDoc subResourceLocatorClassDoc = methodReturnType.asClassDoc();

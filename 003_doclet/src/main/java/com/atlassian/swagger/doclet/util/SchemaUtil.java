@@ -42,9 +42,12 @@ public class SchemaUtil {
      * Any items which are present in both models are not merged, so as to ensure that we aren't changing the main spec.
      */
     public static void merge(OpenAPI mainSpec, OpenAPI additionalSpec) {
-        // Tags are added without the presence check applied to the maps below.
+        // Only tags whose name the main spec does not have yet are added.
         List<Tag> additionalTags = (List<Tag>) MoreObjects.firstNonNull(additionalSpec.getTags(), Collections.emptyList());
-        additionalTags.forEach(mainSpec::addTagsItem);
+        List<Tag> mainTags = MoreObjects.firstNonNull(mainSpec.getTags(), Collections.emptyList());
+        additionalTags.stream()
+                .filter(tag -> mainTags.stream().noneMatch(mainTag -> mainTag.getName().equals(tag.getName())))
+                .forEach(mainSpec::addTagsItem);
         // The method reference binds to the main paths object as it is now, so it must already
         // exist.
         merge(mainSpec.getPaths(), additionalSpec.getPaths(), mainSpec.getPaths()::addPathItem);
