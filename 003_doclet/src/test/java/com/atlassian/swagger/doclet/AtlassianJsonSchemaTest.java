@@ -27,6 +27,7 @@ class AtlassianJsonSchemaTest
     {
         final JsonNode spec = spec(dir, FIXTURES + "ItemResource.java", TESTDATA + "primitives/Primitives.java");
         assertEquals("What the item is called", spec.at(BODY + "/x-atlassian-json-schema/properties/name/description").asText());
+        assertEquals("integer", spec.at(BODY + "/x-atlassian-json-schema/properties/item_count/type").asText(), "named as JAXB names it");
         assertEquals("integer", spec.at(DIGITS + "/x-atlassian-json-schema/items/type").asText());
         assertEquals("integer", spec.at(DIGITS + "/content/application~1json/schema/items/type").asText(),
                 "the synthesized List<Integer> keeps its type argument");

@@ -7,8 +7,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.PropertyName;
 import com.fasterxml.jackson.databind.introspect.Annotated;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.introspect.AnnotationIntrospectorPair;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.fasterxml.jackson.module.jaxb.JaxbAnnotationIntrospector;
 import com.fasterxml.jackson.module.jsonSchema.JsonSchemaGenerator;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
@@ -17,13 +19,19 @@ import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Builds the JSON schema of a REST bean from its properties, through Jackson's JSON schema module.
- * The REST plugin writes beans with Jackson 1, so its property names and ignore marks, and
- * RestProperty descriptions, count as well as Jackson 2's annotations. No property here is limited to requests or responses,
+ * The REST plugin writes beans with Jackson 1 and JAXB annotations, so Jackson 1 property names and
+ * ignore marks, JAXB names and @XmlTransient, and RestProperty descriptions, count as well as
+ * Jackson 2's annotations. No property here is limited to requests or responses,
  * so both scopes give the same schema.
  */
 public final class SchemaGenerator {
 
-    private static final ObjectMapper MAPPER = new ObjectMapper().setAnnotationIntrospector(new RestBeanIntrospector());
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    static {
+        MAPPER.setAnnotationIntrospector(new AnnotationIntrospectorPair(new RestBeanIntrospector(),
+                new JaxbAnnotationIntrospector(MAPPER.getTypeFactory())));
+    }
 
     private SchemaGenerator() {
     }
