@@ -26,12 +26,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
  */
 public final class SchemaGenerator {
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
-    static {
-        MAPPER.setAnnotationIntrospector(new AnnotationIntrospectorPair(new RestBeanIntrospector(),
-                new JaxbAnnotationIntrospector(MAPPER.getTypeFactory())));
-    }
+    private static final ObjectMapper MAPPER = new ObjectMapper().setAnnotationIntrospector(new AnnotationIntrospectorPair(
+            new RestBeanIntrospector(), new JaxbAnnotationIntrospector(TypeFactory.defaultInstance())));
 
     private SchemaGenerator() {
     }
