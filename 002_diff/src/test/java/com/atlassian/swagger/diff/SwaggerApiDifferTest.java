@@ -117,6 +117,39 @@ class SwaggerApiDifferTest
         assertEquals(Set.of("Property 'nickname' was added to '#/definitions/Pet'"), reasons(diff.additions()));
     }
 
+    @Test
+    void parametersMovedToTheBodyAndDroppedDefinitionsAreBreakages()
+    {
+        final ApiDiffResult diff = SwaggerApiDiffer.diff(parse("""
+                swagger: '2.0'
+                info: {title: Pets, version: '1'}
+                paths:
+                  /pets:
+                    post:
+                      parameters:
+                      - {name: pet, in: query, type: string}
+                      - {name: owner, in: body, schema: {type: string}}
+                      responses: {'200': {description: ok, schema: {$ref: '#/definitions/Pet'}}}
+                definitions:
+                  Pet: {type: object, properties: {name: {type: string}}}
+                """), parse("""
+                swagger: '2.0'
+                info: {title: Pets, version: '1'}
+                paths:
+                  /pets:
+                    post:
+                      parameters:
+                      - {name: pet, in: body, schema: {type: string}}
+                      - {name: owner, in: query, type: string}
+                      responses: {'200': {description: ok, schema: {$ref: '#/definitions/Pet'}}}
+                """));
+
+        assertEquals(Set.of(
+                "The parameter 'pet' has changed type from 'query' to 'body'",
+                "The parameter 'owner' has changed type from 'body' to 'query'",
+                "Type info removed for '#/definitions/Pet'"), reasons(diff.breakages()));
+    }
+
     private static Swagger parse(final String spec)
     {
         return new SwaggerParser().parse(spec);

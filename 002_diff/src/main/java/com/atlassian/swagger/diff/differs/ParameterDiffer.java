@@ -84,12 +84,13 @@ class ParameterDiffer
         compareData.check(Parameter::getPattern, "getPattern")
                 .breakages(DiffKit.EQUALITY());
 
-        // The type-specific check is chosen from the baseline parameter's class.
-        if (baseline instanceof SerializableParameter)
+        // The type-specific check runs only when both parameters are of its class; a move to or
+        // from the body is reported above as a change of location.
+        if (baseline instanceof SerializableParameter && target instanceof SerializableParameter)
         {
             diffSerializableParameter(compareCtx, (SerializableParameter) DiffKit.cast(baseline), (SerializableParameter) DiffKit.cast(target));
         }
-        if (baseline instanceof BodyParameter)
+        if (baseline instanceof BodyParameter && target instanceof BodyParameter)
         {
             diffBodyParameter(ctx, (BodyParameter) DiffKit.cast(baseline), (BodyParameter) DiffKit.cast(target));
         }

@@ -118,9 +118,13 @@ class SchemaDiffer {
             return;
         }
         seenTypes.add(refName);
-        // Each model is looked up in its own spec's definitions by the simple ref name.
+        // Each model is looked up in its own spec's definitions by the simple ref name. A
+        // definition on one side only is reported by sensibleInput.
         Model baselineModel = getReferencedModel(ctx.baseline(), baseline);
         Model targetModel = getReferencedModel(ctx.target(), target);
+        if (!sensibleInput(ctx, baselineModel, targetModel, refName)) {
+            return;
+        }
         ctx.inAddress(refName, () -> diffModels(ctx, refName, baselineModel, targetModel, seenTypes));
     }
 
@@ -366,8 +370,8 @@ class SchemaDiffer {
     }
 
     private static Model getReferencedModel(Swagger spec, Property prop) {
-        // Returns null when the spec has no definition under that simple ref name.
-        return spec.getDefinitions().get(ref(prop).getSimpleRef());
+        // Returns null when the spec has no definition under that simple ref name, or none at all.
+        return spec.getDefinitions() == null ? null : spec.getDefinitions().get(ref(prop).getSimpleRef());
     }
 
 }
