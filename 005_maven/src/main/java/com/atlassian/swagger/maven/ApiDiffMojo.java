@@ -90,7 +90,7 @@ public class ApiDiffMojo extends AbstractMojo {
     @Parameter(readonly = true, defaultValue = "${repositorySystemSession}")
     private RepositorySystemSession repoSession;
 
-    @Parameter(readonly = true, defaultValue = "${project.remotePluginRepositories}")
+    @Parameter(readonly = true, defaultValue = "${project.remoteProjectRepositories}")
     private List<RemoteRepository> remoteRepos;
 
     @Component
