@@ -164,14 +164,14 @@ public class PagedDTO<T>
         private Builder(final PagedDTO<T> initialData)
         {
             // Copies into new mutable lists, because the source lists are immutable and addExpand
-            // or addValue would otherwise throw.
-            this.expands = Lists.newArrayList(initialData.getExpands());
+            // or addValue would otherwise throw. A null list becomes an empty one.
+            this.expands = Lists.newArrayList(MoreObjects.firstNonNull(initialData.getExpands(), ImmutableList.of()));
             this.size = initialData.getSize();
             this.start = initialData.getStart();
             this.limit = initialData.getLimit();
             this.isLastPage = initialData.getIsLastPage();
             this._links = initialData.get_links();
-            this.values = Lists.newArrayList(initialData.getValues());
+            this.values = Lists.newArrayList(MoreObjects.firstNonNull(initialData.getValues(), ImmutableList.of()));
         }
 
         /**

@@ -93,8 +93,8 @@ public class UserLinkDTO extends SelfLinkDTO {
         private Builder(UserLinkDTO initialData) {
             this.jiraRest = initialData.getJiraRest();
             // This copies into a new HashMap because the source holds an ImmutableMap, which would
-            // reject putAll from addAvatarUrls.
-            this.avatarUrls = Maps.newHashMap(initialData.getAvatarUrls());
+            // reject putAll from addAvatarUrls. A null map becomes an empty one.
+            this.avatarUrls = Maps.newHashMap(MoreObjects.firstNonNull(initialData.getAvatarUrls(), ImmutableMap.of()));
             this.self = initialData.getSelf();
         }
 

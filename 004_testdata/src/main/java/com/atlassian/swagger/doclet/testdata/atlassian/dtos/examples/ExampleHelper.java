@@ -36,9 +36,9 @@ public class ExampleHelper {
         // Z prints the offset as +0700. For example, 2015-10-09 10:22 gives
         // "2015-10-09T10:22:00+0700". The jira form below adds ".000" before the offset.
         String iso = offsetDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
-        // The pattern's leading space separates it from the prefix. HH is the 24-hour clock
+        // The pattern's leading space separates it from the prefix. hh is the 12-hour clock
         // followed by an am/pm marker, so "Today" becomes "Today 10:22 AM" in an English locale.
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(" HH:mm a");
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(" hh:mm a");
         String friendly = friendlyPrefix + dateTime.format(formatter);
         String jira = offsetDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
         // Uses the same +7 offset, so the millis match the iso and jira strings.
