@@ -17,6 +17,11 @@ public interface Type {
     String qualifiedTypeName();
 
     /**
+     * "[]" for each dimension of an array type, e.g. "[][]" for "int[][]"; empty for any other type.
+     */
+    String dimension();
+
+    /**
      * The class or interface of this type; null for a primitive or a type variable.
      */
     ClassDoc asClassDoc();

@@ -36,6 +36,8 @@ class ParametersTest
         assertTrue(body.get("required").asBoolean());
         assertEquals("#/components/schemas/Item", body.at("/content/application~1json/schema/$ref").asText());
         assertEquals("hammer", body.at("/content/application~1json/example/name").asText());
+        assertEquals("#/components/schemas/Item", paths.at("/~1items/put/requestBody/content/application~1json/schema/items/$ref").asText(),
+                "a method with an array parameter is found by reflection");
 
         final JsonNode form = paths.at("/~1items~1{id}~1name/post/requestBody");
         assertEquals("the new name", form.get("description").asText());

@@ -51,6 +51,8 @@ class SchemasTest
         final JsonNode gauge = spec(dir, FIXTURES + "GaugeResource.java", "-dialect", "v3").at("/components/schemas/Gauge/properties");
         assertEquals("integer", gauge.at("/reading/type").asText());
         assertFalse(gauge.get("raw").has("type"), "a raw JSON getter is of any type");
+        assertEquals("#/components/schemas/Item", gauge.at("/spare_item/allOf/0/$ref").asText());
+        assertFalse(gauge.has("spare"), "a renamed and described reference is kept under its new name only");
         assertTrue(failure(FIXTURES + "GaugeResource.java", "-out", dir.resolve("spec.json").toString())
                 .contains("All @SwaggerType annotations specified a dialect, but none of them were requested. Known dialects: [v2, v3]"));
     }

@@ -59,6 +59,11 @@ class ClassDocImpl extends ProgramElementDocImpl implements ClassDoc {
     }
 
     @Override
+    public String dimension() {
+        return "";
+    }
+
+    @Override
     public ParameterizedType asParameterizedType() {
         return null;
     }

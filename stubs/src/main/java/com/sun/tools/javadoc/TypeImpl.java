@@ -43,6 +43,11 @@ final class TypeImpl implements ParameterizedType {
     }
 
     @Override
+    public String dimension() {
+        return mirror.getKind() == TypeKind.ARRAY ? "[]" + env.type(((ArrayType) mirror).getComponentType()).dimension() : "";
+    }
+
+    @Override
     public ClassDoc asClassDoc() {
         return named() != null ? named().asClassDoc() : null;
     }

@@ -167,7 +167,7 @@ public class Jackson1AndSwaggerMessConverter implements ModelConverter {
                             // property that carries its own description, example, xml, readOnly or
                             // extensions is therefore wrapped in allOf so those values survive.
                             if (Objects.nonNull(propertySchema.get$ref()) && isSchemaWithAdditionalValues(propertySchema)) {
-                                properties.put(propName, convertToComposedSchema(propertySchema));
+                                properties.put(propertySchema.getName(), convertToComposedSchema(propertySchema));
                             }
                         }
                         changeObjectToAnyForJavaObjectProperties(properties, propDef);

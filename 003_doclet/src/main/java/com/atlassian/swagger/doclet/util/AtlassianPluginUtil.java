@@ -70,7 +70,7 @@ public class AtlassianPluginUtil {
                         prefix = packagePrefixMap.keySet()
                                 .stream()
                                 .sorted((a, b) -> Integer.compare(b.length(), a.length()))
-                                .filter(key -> operationId.get().startsWith(key))
+                                .filter(key -> operationId.get().startsWith(key + "."))
                                 .findFirst()
                                 .map(packagePrefixMap::get)
                                 .orElseGet(() -> {

@@ -77,6 +77,12 @@ public class ReflectionKit {
             case "short":
                 fqClassName = "java.lang.Short";
                 break;
+            case "char":
+                fqClassName = "java.lang.Character";
+                break;
+            case "byte":
+                fqClassName = "java.lang.Byte";
+                break;
             case "string":
                 fqClassName = "java.lang.String";
                 break;
@@ -172,12 +178,14 @@ public class ReflectionKit {
 
     /**
      * Turns nested-class names into binary form, e.g. type "Outer.Inner" in "com.x.Outer.Inner"
-     * becomes "com.x.Outer$Inner". Top-level names are unchanged.
+     * becomes "com.x.Outer$Inner". Top-level names are unchanged. An array of a class gets the
+     * array's name, e.g. "[Lcom.x.Outer$Inner;" for "Outer.Inner[]".
      */
     private static String getClassForNameFromType(Type type) {
         String fullClassName = type.typeName();
         String fullClassForName = fullClassName.replace(".", "$");
-        return type.qualifiedTypeName().replace(fullClassName, fullClassForName);
+        String classForName = type.qualifiedTypeName().replace(fullClassName, fullClassForName);
+        return type.dimension().isEmpty() ? classForName : type.dimension().replace("]", "") + "L" + classForName + ";";
     }
 
     /**

@@ -29,6 +29,7 @@ public class SchemaUtil {
 
     /** Reset readOnly field for Component schemas **/
     public static void resetReadOnlyForComponentSchemas(OpenAPI swaggerModel) {
+        if (swaggerModel.getComponents() == null) return;
         Map<String, Schema> schemas = swaggerModel.getComponents().getSchemas();
         if (schemas == null) return;
         // Null entries in the schema map are skipped rather than dereferenced.
@@ -53,6 +54,7 @@ public class SchemaUtil {
         merge(mainSpec.getPaths(), additionalSpec.getPaths(), mainSpec.getPaths()::addPathItem);
         Components additionalComponents = MoreObjects.firstNonNull(additionalSpec.getComponents(), new Components());
         Components mainComponents = MoreObjects.firstNonNull(mainSpec.getComponents(), new Components());
+        mainSpec.setComponents(mainComponents);
         merge(mainComponents.getCallbacks(), additionalComponents.getCallbacks(), mainComponents::addCallbacks);
         merge(mainComponents.getExamples(), additionalComponents.getExamples(), mainComponents::addExamples);
         merge(mainComponents.getExtensions(), additionalComponents.getExtensions(), mainComponents::addExtension);

@@ -69,7 +69,7 @@ public final class JavaObjectHandler
         {
             ((ArraySchema) schema).items(changeObjectSchemaToAnySchema(((ArraySchema) schema).getItems()));
         }
-        if (schema instanceof MapSchema && schema.getAdditionalProperties() != null)
+        if (schema instanceof MapSchema && schema.getAdditionalProperties() instanceof Schema)
         {
             schema.setAdditionalProperties(changeObjectSchemaToAnySchema((Schema) schema.getAdditionalProperties()));
         }
