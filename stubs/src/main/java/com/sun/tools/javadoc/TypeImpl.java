@@ -44,7 +44,7 @@ final class TypeImpl implements ParameterizedType {
 
     @Override
     public String dimension() {
-        return mirror.getKind() == TypeKind.ARRAY ? "[]" + env.type(((ArrayType) mirror).getComponentType()).dimension() : "";
+        return mirror.getKind() == TypeKind.ARRAY ? "[]" + named().dimension() : "";
     }
 
     @Override
