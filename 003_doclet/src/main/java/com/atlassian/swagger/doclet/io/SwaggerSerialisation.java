@@ -99,8 +99,7 @@ public class SwaggerSerialisation
 
     private ObjectMapper getYamlMapper()
     {
-        final ObjectMapper mapper = ObjectMapperFactory.createYaml();
-        return mapper;
+        return ObjectMapperFactory.createYaml();
     }
 
     private void mkDir(final File swaggerFile)

@@ -40,8 +40,7 @@ public class OpenApiSpecParser {
   private OpenAPI parseImpl(String specFile) {
     String specPath = getFile(specFile).getAbsolutePath();
     log.info(String.format("Reading OpenApi spec file :  %s ...", specPath));
-    final OpenAPIV3Parser openAPIV3Parser = new OpenAPIV3Parser();
-    return openAPIV3Parser.read(specPath);
+    return new OpenAPIV3Parser().read(specPath);
   }
 
   /**

@@ -28,8 +28,7 @@ public class SwaggerTemplateReader {
     private OpenAPI readTemplateImpl(String swaggerTemplateFile) {
         String templatePath = getFile(swaggerTemplateFile, "swagger template").getAbsolutePath();
         log.info(String.format("Reading swagger template file :  %s ...", templatePath));
-        OpenAPIV3Parser openAPIV3Parser = new OpenAPIV3Parser();
-        return openAPIV3Parser.read(templatePath);
+        return new OpenAPIV3Parser().read(templatePath);
     }
 
     private File getFile(String fileName, String typeOfFile) {

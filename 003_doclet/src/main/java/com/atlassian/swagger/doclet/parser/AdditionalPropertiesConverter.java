@@ -44,7 +44,7 @@ public class AdditionalPropertiesConverter implements ModelConverter {
           // The annotation is read from the introspected Java type, not from the schema.
           final JavaType javaType = mapper.constructType(type.getType());
           final BeanDescription beanDesc = mapper.getSerializationConfig().introspect(javaType);
-          JsonIgnoreProperties ignoreProperties = (JsonIgnoreProperties) beanDesc.getClassAnnotations().get(JsonIgnoreProperties.class);
+          JsonIgnoreProperties ignoreProperties = beanDesc.getClassAnnotations().get(JsonIgnoreProperties.class);
           if (ignoreProperties != null) {
             schemaToFix.setAdditionalProperties(ignoreProperties.ignoreUnknown());
           } else {

@@ -95,7 +95,7 @@ public class OperationParser
         operation.setOperationId(operationId);
 
         // A null consumes list is treated as empty, so isBodyFile never sees null.
-        List<String> consumes = (List<String>) Option.option(ParserHelper.getConsumes(methodDoc, options)).getOrElse(Collections.<String>emptyList());
+        List<String> consumes = Option.option(ParserHelper.getConsumes(methodDoc, options)).getOrElse(Collections.<String>emptyList());
         // This only logs a warning. Parameters, including any body, are still parsed.
         if (!httpMethod.canHaveBody() && !consumes.isEmpty())
         {
@@ -130,9 +130,7 @@ public class OperationParser
 
         operation.setDeprecated(deprecated);
 
-        final boolean isExperimental = isExperimental(methodDoc);
-
-        if (isExperimental)
+        if (isExperimental(methodDoc))
         {
             operation.addExtension("x-experimental", true);
         }
@@ -222,16 +220,14 @@ public class OperationParser
             final MethodDoc methodDoc,
             boolean isFile)
     {
-        final ParameterParserJavadoc parameterParserSwagger = new ParameterParserJavadoc(options);
-        return parameterParserSwagger.parse(parseCtx, methodDoc);
+        return new ParameterParserJavadoc(options).parse(parseCtx, methodDoc);
     }
 
     private ApiResponses parseResponses(
             final ParseContext parseCtx,
             final MethodDoc methodDoc)
     {
-        final ResponseParser responseParser = new ResponseParser(options);
-        return responseParser.parse(parseCtx, methodDoc);
+        return new ResponseParser(options).parse(parseCtx, methodDoc);
     }
 
     private boolean isExperimental(final MethodDoc methodDoc)

@@ -16,7 +16,6 @@ import com.sun.javadoc.Tag;
 import io.atlassian.fugue.Option;
 import io.swagger.v3.jaxrs2.ResolvedParameter;
 import io.swagger.v3.oas.models.Components;
-import io.swagger.v3.oas.models.media.Schema;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -177,9 +176,7 @@ public class ParameterParserJavadoc {
                     swaggerParameter.setExample(jsonExample);
                 }
             } else {
-                final Schema schema = swaggerParameter.getSchema();
-                final Schema exampleModel = schema.example(jsonExample);
-                swaggerParameter.setSchema(exampleModel);
+                swaggerParameter.setSchema(swaggerParameter.getSchema().example(jsonExample));
             }
         };
     }

@@ -115,9 +115,9 @@ public class ResponseParser {
                     List<Tag> tags = responseTagsByStatusCode.get(code);
                     // Codes whose tag list is empty get no entry.
                     if (!tags.isEmpty()) {
-                        ApiResponse response204Doc = new ApiResponse();
-                        setResponseTagValues(response204Doc, tags, methodProduces, classProduces, true);
-                        responses.addApiResponse(code, response204Doc);
+                        ApiResponse apiResponse = new ApiResponse();
+                        setResponseTagValues(apiResponse, tags, methodProduces, classProduces, true);
+                        responses.addApiResponse(code, apiResponse);
                     }
                 }
         }

@@ -74,8 +74,7 @@ public class SchemaParserAtlassian {
         for (final Tag inlineTag : inlineTags) {
             if ("@link".equals(inlineTag.name())) {
                 // Javadoc reports inline @link tags as SeeTag.
-                final SeeTag linkTag = (SeeTag) inlineTag;
-                return Option.some(linkTag);
+                return Option.some((SeeTag) inlineTag);
             }
         }
 
@@ -197,13 +196,13 @@ public class SchemaParserAtlassian {
         for (Integer statusCode: JavadocParser.getStatusCodes(methodDoc)) {
             
             // only materialize a catch-all if the method doesn't already have a schema-priority tag available
-            if (methodSchemaInfo.getResponseSchemas().keySet().stream().noneMatch(httpSatusCode -> statusCode.equals(httpSatusCode.toInt()))) {
-                for (Map.Entry<ResponseType.StatusType, SchemaDefinition> pokemon : catchAllResponseTypeStatuses.entrySet()) {
+            if (methodSchemaInfo.getResponseSchemas().keySet().stream().noneMatch(code -> statusCode.equals(code.toInt()))) {
+                for (Map.Entry<ResponseType.StatusType, SchemaDefinition> catchAll : catchAllResponseTypeStatuses.entrySet()) {
                     // Each catch-all whose status type matches is copied with the concrete code
                     // set through withCode.
-                    if (pokemon.getKey().matches(statusCode)) {
+                    if (catchAll.getKey().matches(statusCode)) {
                         HttpStatusCode httpStatusCode = HttpStatusCode.forCode(statusCode.intValue());
-                        methodSchemaInfo = methodSchemaInfo.withSchemaDef(httpStatusCode, pokemon.getValue().withCode(httpStatusCode));
+                        methodSchemaInfo = methodSchemaInfo.withSchemaDef(httpStatusCode, catchAll.getValue().withCode(httpStatusCode));
                     }
                 }
             }

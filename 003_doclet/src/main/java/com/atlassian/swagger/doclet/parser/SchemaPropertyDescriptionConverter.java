@@ -63,7 +63,7 @@ public class SchemaPropertyDescriptionConverter implements ModelConverter
         // already defined in the context under the referenced name.
         if (!Strings.isNullOrEmpty(schema.get$ref()))
         {
-            Schema referencedSchema = (Schema) context.getDefinedModels().get(SchemaUtil.getSchemaNameFromRef(schema));
+            Schema referencedSchema = context.getDefinedModels().get(SchemaUtil.getSchemaNameFromRef(schema));
 
             properties = referencedSchema.getProperties();
         }
@@ -120,10 +120,6 @@ public class SchemaPropertyDescriptionConverter implements ModelConverter
                 .filter(prop -> dialect.equals(prop.dialect()))
                 .findFirst();
 
-        matchedProp.ifPresent(prop -> {
-            String desc = prop.description();
-
-            propertySchema.setDescription(desc);
-        });
+        matchedProp.ifPresent(prop -> propertySchema.setDescription(prop.description()));
     }
 }

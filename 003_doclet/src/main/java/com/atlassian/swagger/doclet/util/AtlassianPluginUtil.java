@@ -128,7 +128,7 @@ public class AtlassianPluginUtil {
                         // Only direct <package> children count, each mapped to its module's
                         // prefix. A package listed twice makes build() throw, which also empties
                         // the result.
-                        if (childNode.ELEMENT_NODE == childNode.getNodeType() &&
+                        if (Node.ELEMENT_NODE == childNode.getNodeType() &&
                                 "package".equals(((Element) childNode).getTagName())) {
                             log.debug("Found a <rest> module. {} - {}", childNode.getTextContent(), prefix);
                             builder.put(childNode.getTextContent(), prefix);

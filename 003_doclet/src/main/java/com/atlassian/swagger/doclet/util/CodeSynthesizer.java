@@ -155,13 +155,13 @@ public class CodeSynthesizer {
      * Only one level of generics is kept. Each argument becomes a plain class type, so Map<String,
      * List<Long>> yields Map<String, List>.
      */
-    private static SignatureAttribute.TypeArgument[] buildTypeArgs(ClassPathAndPool defaultClassPool, RichClass richClass) throws NotFoundException {
+    private static SignatureAttribute.TypeArgument[] buildTypeArgs(ClassPathAndPool classPathAndPool, RichClass richClass) throws NotFoundException {
         final List<RichClass> genericTypes = richClass.getGenericTypes();
         SignatureAttribute.TypeArgument[] typeArguments = new SignatureAttribute.TypeArgument[genericTypes.size()];
 
         for (int i = 0; i < genericTypes.size(); i++) {
             Class<?> genClass = genericTypes.get(i).getActualClass();
-            final CtClass ctClass = defaultClassPool.getClass(genClass);
+            final CtClass ctClass = classPathAndPool.getClass(genClass);
             final String className = ctClass.getName();
             typeArguments[i] = new SignatureAttribute.TypeArgument(new SignatureAttribute.ClassType(className));
         }

@@ -19,7 +19,7 @@ public class SchemaUtil {
      */
     public static String getSchemaNameFromRef(Schema schema) {
         String ref = schema.get$ref();
-        if (schema.get$ref() != null) {
+        if (ref != null) {
             // If the ref has no "/", lastIndexOf gives -1 and the whole ref is returned, so
             // "#/components/schemas/Foo" yields "Foo" and "Foo" yields "Foo".
             return ref.substring(ref.lastIndexOf("/") + 1);
@@ -44,7 +44,7 @@ public class SchemaUtil {
      */
     public static void merge(OpenAPI mainSpec, OpenAPI additionalSpec) {
         // Only tags whose name the main spec does not have yet are added.
-        List<Tag> additionalTags = (List<Tag>) MoreObjects.firstNonNull(additionalSpec.getTags(), Collections.emptyList());
+        List<Tag> additionalTags = MoreObjects.firstNonNull(additionalSpec.getTags(), Collections.emptyList());
         List<Tag> mainTags = MoreObjects.firstNonNull(mainSpec.getTags(), Collections.emptyList());
         additionalTags.stream()
                 .filter(tag -> mainTags.stream().noneMatch(mainTag -> mainTag.getName().equals(tag.getName())))
