@@ -2,8 +2,10 @@ package com.atlassian.swagger.doclet.parser;
 
 import com.atlassian.annotations.ExperimentalApi;
 import com.atlassian.swagger.doclet.options.DocletOptions;
+import com.atlassian.swagger.doclet.parser.model.AtlassianVendorExtensions;
 import com.atlassian.swagger.doclet.parser.model.HttpMethod;
 import com.atlassian.swagger.doclet.parser.model.ParseContext;
+import com.atlassian.swagger.doclet.util.MediaTypeConstants;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.sun.javadoc.MethodDoc;
@@ -132,7 +134,7 @@ public class OperationParser
 
         if (isExperimental(methodDoc))
         {
-            operation.addExtension("x-experimental", true);
+            operation.addExtension(AtlassianVendorExtensions.X_EXPERIMENTAL, true);
         }
 
         ApiChangeAnnotationHelper.getApiChanges(methodDoc).ifPresent(ext -> {
@@ -241,6 +243,6 @@ public class OperationParser
      */
     private static boolean isBodyFile(final List<String> value)
     {
-        return value.contains("multipart/form-data") || value.contains("application/x-www-form-urlencoded");
+        return value.contains(MediaTypeConstants.MULTIPART_FORMDATA_TYPE) || value.contains(MediaTypeConstants.URLENCODED_FORM_TYPE);
     }
 }

@@ -2,6 +2,7 @@ package com.atlassian.swagger.doclet.parser;
 
 import com.atlassian.plugins.rest.common.multipart.MultipartFormParam;
 import com.atlassian.swagger.doclet.options.DocletOptions;
+import com.atlassian.swagger.doclet.parser.model.AtlassianVendorExtensions;
 import com.atlassian.swagger.doclet.parser.model.ParseContext;
 import com.atlassian.swagger.doclet.parser.model.SchemaDefinition;
 import com.atlassian.swagger.doclet.util.ReflectionKit;
@@ -167,7 +168,7 @@ public class ParameterParserJavadoc {
                                 .parseRequest(methodOpt.get(), parameterClassOpt.get());
 
                         if (options.isEnableAtlassianJson()) {
-                            swaggerParameter.addExtension("x-atlassian-json-schema", schemaDefinition.getAtlassianJsonSchema().getOrNull());
+                            swaggerParameter.addExtension(AtlassianVendorExtensions.X_ATLASSIAN_JSON_SCHEMA, schemaDefinition.getAtlassianJsonSchema().getOrNull());
                         }
                     }
                 });

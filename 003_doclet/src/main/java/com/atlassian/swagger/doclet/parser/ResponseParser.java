@@ -1,10 +1,12 @@
 package com.atlassian.swagger.doclet.parser;
 
 import com.atlassian.swagger.doclet.options.DocletOptions;
+import com.atlassian.swagger.doclet.parser.model.AtlassianVendorExtensions;
 import com.atlassian.swagger.doclet.parser.model.HttpStatusCode;
 import com.atlassian.swagger.doclet.parser.model.MethodSchemaInfo;
 import com.atlassian.swagger.doclet.parser.model.ParseContext;
 import com.atlassian.swagger.doclet.parser.model.SchemaDefinition;
+import com.atlassian.swagger.doclet.util.MediaTypeConstants;
 import com.atlassian.swagger.doclet.util.ReflectionKit;
 import com.google.common.collect.ImmutableMap;
 import com.sun.javadoc.MethodDoc;
@@ -188,7 +190,7 @@ public class ResponseParser {
                             setMediaTypeToContent(response.getContent(), value, jsonExample, overrideExisting);
                         }
                     } else {
-                        setMediaTypeToContent(response.getContent(), "application/json", jsonExample, overrideExisting);
+                        setMediaTypeToContent(response.getContent(), MediaTypeConstants.DEFAULT_JSON_BODY_TYPE, jsonExample, overrideExisting);
                     }
                 }
             } else if (tag.name().endsWith(".doc")) {
@@ -209,7 +211,7 @@ public class ResponseParser {
             // setExtensions replaces the whole extension map with one that holds only the
             // Atlassian schema.
             schemaDefinition.getAtlassianJsonSchema()
-                    .forEach(schema -> response.setExtensions(ImmutableMap.of("x-atlassian-json-schema", (Object) schema)));
+                    .forEach(schema -> response.setExtensions(ImmutableMap.of(AtlassianVendorExtensions.X_ATLASSIAN_JSON_SCHEMA, (Object) schema)));
         }
     }
     
