@@ -6,11 +6,9 @@ import com.atlassian.swagger.diff.result.ObjectAddress;
 import com.atlassian.swagger.diff.util.DiffKit;
 import com.atlassian.swagger.diff.util.SetDiff;
 
-import io.swagger.models.Model;
 import io.swagger.models.parameters.BodyParameter;
 import io.swagger.models.parameters.Parameter;
 import io.swagger.models.parameters.SerializableParameter;
-import io.swagger.models.properties.Property;
 
 import java.util.List;
 import java.util.Set;
@@ -88,11 +86,11 @@ class ParameterDiffer
         // from the body is reported above as a change of location.
         if (baseline instanceof SerializableParameter && target instanceof SerializableParameter)
         {
-            diffSerializableParameter(compareCtx, (SerializableParameter) DiffKit.cast(baseline), (SerializableParameter) DiffKit.cast(target));
+            diffSerializableParameter(compareCtx, DiffKit.cast(baseline), DiffKit.cast(target));
         }
         if (baseline instanceof BodyParameter && target instanceof BodyParameter)
         {
-            diffBodyParameter(ctx, (BodyParameter) DiffKit.cast(baseline), (BodyParameter) DiffKit.cast(target));
+            diffBodyParameter(ctx, DiffKit.cast(baseline), DiffKit.cast(target));
         }
         // Description and access differences are never breakages.
         compareData.check(Parameter::getDescription, "getDescription")
@@ -154,9 +152,7 @@ class ParameterDiffer
                 .breakages(DiffKit.LIST_CHECK());
 
         // Array item schemas are compared by the schema differ at the current address.
-        Property baselineProperty = baseline.getItems();
-        Property targetProperty = target.getItems();
-        SchemaDiffer.diff(compareCtx.getCtx(), baselineProperty, targetProperty);
+        SchemaDiffer.diff(compareCtx.getCtx(), baseline.getItems(), target.getItems());
     }
 
     /**
@@ -164,17 +160,15 @@ class ParameterDiffer
      */
     private static void diffBodyParameter(DiffContext ctx, BodyParameter baseline, BodyParameter target)
     {
-        Model baselineSchema = baseline.getSchema();
-        Model targetSchema = target.getSchema();
-        SchemaDiffer.diffBody(ctx, baselineSchema, targetSchema);
+        SchemaDiffer.diffBody(ctx, baseline.getSchema(), target.getSchema());
     }
 
     /**
      * Returns the first parameter with that name. Callers pass only names that exist in the list,
      * so get() always finds a match.
      */
-    private static Parameter find(List<Parameter> baseline, String parameterName)
+    private static Parameter find(List<Parameter> parameters, String parameterName)
     {
-        return baseline.stream().filter(p -> p.getName().equals(parameterName)).findFirst().get();
+        return parameters.stream().filter(p -> p.getName().equals(parameterName)).findFirst().get();
     }
 }

@@ -5,7 +5,6 @@ import com.atlassian.swagger.diff.result.ApiDifference;
 import com.atlassian.swagger.diff.util.SetDiff;
 
 import io.swagger.models.HttpMethod;
-import io.swagger.models.Operation;
 import io.swagger.models.Path;
 
 import java.util.Map;
@@ -54,6 +53,6 @@ public class PathDiffer
         // path and the method.
         setDiff.intersection().forEach(httpMethod ->
                 ctx.inAddress(httpMethod,
-                        () -> OperationDiffer.diff(ctx, (Operation) baseline.getOperationMap().get(httpMethod), (Operation) target.getOperationMap().get(httpMethod))));
+                        () -> OperationDiffer.diff(ctx, baseline.getOperationMap().get(httpMethod), target.getOperationMap().get(httpMethod))));
     }
 }

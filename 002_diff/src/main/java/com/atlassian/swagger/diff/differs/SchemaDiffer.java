@@ -192,7 +192,7 @@ class SchemaDiffer {
             diffArrayProperty(compareCtx, cast(baseline), cast(target));
         }
         if (baseline instanceof UUIDProperty) {
-            diffUUIProperty(compareCtx, cast(baseline), cast(target));
+            diffUUIDProperty(compareCtx, cast(baseline), cast(target));
         }
         if (baseline instanceof PasswordProperty) {
             diffPasswordProperty(compareCtx, cast(baseline), cast(target));
@@ -271,23 +271,23 @@ class SchemaDiffer {
      * difference in the list is judged as a whole.
      */
     private static void diffIntegerProperty(CompareCtx ctx, IntegerProperty baseline, IntegerProperty target) {
-        CompareData<IntegerProperty> compareDataInteger = ctx.compareData(baseline, target);
-        compareDataInteger.check(IntegerProperty::getEnum, "getEnum").breakages(EQUALITY());
+        CompareData<IntegerProperty> compareData = ctx.compareData(baseline, target);
+        compareData.check(IntegerProperty::getEnum, "getEnum").breakages(EQUALITY());
     }
 
     private static void diffLongProperty(CompareCtx ctx, LongProperty baseline, LongProperty target) {
-        CompareData<LongProperty> compareDataInteger = ctx.compareData(baseline, target);
-        compareDataInteger.check(LongProperty::getEnum, "getEnum").breakages(EQUALITY());
+        CompareData<LongProperty> compareData = ctx.compareData(baseline, target);
+        compareData.check(LongProperty::getEnum, "getEnum").breakages(EQUALITY());
     }
 
     private static void diffDoubleProperty(CompareCtx ctx, DoubleProperty baseline, DoubleProperty target) {
-        CompareData<DoubleProperty> compareDataInteger = ctx.compareData(baseline, target);
-        compareDataInteger.check(DoubleProperty::getEnum, "getEnum").breakages(EQUALITY());
+        CompareData<DoubleProperty> compareData = ctx.compareData(baseline, target);
+        compareData.check(DoubleProperty::getEnum, "getEnum").breakages(EQUALITY());
     }
 
     private static void diffFloatProperty(CompareCtx ctx, FloatProperty baseline, FloatProperty target) {
-        CompareData<FloatProperty> compareDataInteger = ctx.compareData(baseline, target);
-        compareDataInteger.check(FloatProperty::getEnum, "getEnum").breakages(EQUALITY());
+        CompareData<FloatProperty> compareData = ctx.compareData(baseline, target);
+        compareData.check(FloatProperty::getEnum, "getEnum").breakages(EQUALITY());
     }
 
     private static void diffDateTimeProperty(CompareCtx ctx, DateTimeProperty baseline, DateTimeProperty target) {
@@ -303,7 +303,7 @@ class SchemaDiffer {
         compareData.check(PasswordProperty::getEnum, "getEnum").breakages(LIST_CHECK());
     }
 
-    private static void diffUUIProperty(CompareCtx ctx, UUIDProperty baseline, UUIDProperty target) {
+    private static void diffUUIDProperty(CompareCtx ctx, UUIDProperty baseline, UUIDProperty target) {
         CompareData<UUIDProperty> compareData = ctx.compareData(baseline, target);
         compareData.check(UUIDProperty::getMaxLength, "getMaxLength").breakages(GT_CHECK());
         compareData.check(UUIDProperty::getMinLength, "getMinLength").breakages(LT_CHECK());

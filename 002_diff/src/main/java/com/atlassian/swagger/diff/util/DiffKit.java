@@ -183,7 +183,7 @@ public class DiffKit
             return checkImpl(null, additionPredicate);
         }
 
-        private boolean checkImpl(BiPredicate<T, T> breakagePredicate, BiPredicate<T, T> addtionPredicate)
+        private boolean checkImpl(BiPredicate<T, T> breakagePredicate, BiPredicate<T, T> additionPredicate)
         {
 
             DiffContext ctx = compareCtx.ctx;
@@ -228,7 +228,7 @@ public class DiffKit
                         ctx.breakage(area, ApiDifference.Concern.concern(concern), String.format("The %s attribute '%s' of '%s' has incompatibly changed from <%s> to <%s>", area, concern, addr.last(), baselineThing, targetThing));
                         return false;
                     }
-                    if (addtionPredicate != null && addtionPredicate.test(baselineThing, targetThing))
+                    if (additionPredicate != null && additionPredicate.test(baselineThing, targetThing))
                     {
                         ctx.addition(area, ApiDifference.Concern.concern(concern), String.format("The %s attribute '%s' of '%s' has changed from <%s> to <%s>", area, concern, addr.last(), baselineThing, targetThing));
                         return false;
