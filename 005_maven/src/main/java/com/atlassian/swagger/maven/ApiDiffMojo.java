@@ -34,7 +34,6 @@ import org.eclipse.aether.artifact.DefaultArtifact;
 import org.eclipse.aether.repository.RemoteRepository;
 import org.eclipse.aether.resolution.ArtifactRequest;
 import org.eclipse.aether.resolution.ArtifactResolutionException;
-import org.eclipse.aether.resolution.ArtifactResult;
 import org.eclipse.aether.resolution.VersionRangeRequest;
 import org.eclipse.aether.resolution.VersionRangeResolutionException;
 import org.eclipse.aether.resolution.VersionRangeResult;
@@ -204,14 +203,12 @@ public class ApiDiffMojo extends AbstractMojo {
     private Artifact resolveBaseline(ComparisonArtifact baseline) throws MojoExecutionException {
         // The configured type is passed as the artifact extension. A null classifier means the
         // main artifact.
-        Artifact baselineArtifact = new DefaultArtifact(baseline.groupId, baseline.artifactId, baseline.classifier, baseline.type, baseline.version);
-        return resolveArtifact(baselineArtifact);
+        return resolveArtifact(new DefaultArtifact(baseline.groupId, baseline.artifactId, baseline.classifier, baseline.type, baseline.version));
     }
 
     private Artifact resolveArtifact(Artifact artifact) throws MojoExecutionException {
         try {
-            ArtifactResult artifactResult = repoSystem.resolveArtifact(repoSession, new ArtifactRequest(artifact, remoteRepos, null));
-            return artifactResult.getArtifact();
+            return repoSystem.resolveArtifact(repoSession, new ArtifactRequest(artifact, remoteRepos, null)).getArtifact();
         } catch (ArtifactResolutionException e) {
             throw new MojoExecutionException("Error resolving " + artifact + " : " + e.getMessage(), e);
         }
@@ -220,9 +217,7 @@ public class ApiDiffMojo extends AbstractMojo {
     private Swagger loadSpec(URI path) throws MojoExecutionException {
         try {
             String specStr = IOUtils.toString(path);
-            Swagger swagger = new SwaggerParser().parse(specStr);
-
-            return swagger;
+            return new SwaggerParser().parse(specStr);
         } catch (IOException e) {
             getLog().debug(e);
             // The underlying IO error is logged only at debug level, so this message is what users
