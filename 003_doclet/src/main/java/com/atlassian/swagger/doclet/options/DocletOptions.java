@@ -467,7 +467,7 @@ public class DocletOptions
         {
             return value;
         }
-        return com.atlassian.swagger.doclet.options.VariableReplacer.replaceVariables(variableReplacements, value);
+        return VariableReplacer.replaceVariables(variableReplacements, value);
     }
 
     private static boolean bool(final String[] option)

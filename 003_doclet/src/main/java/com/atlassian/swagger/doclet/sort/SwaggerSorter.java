@@ -92,7 +92,7 @@ public class SwaggerSorter {
      * Parameters are ranked by their exact runtime class in this order. Guava's explicit ordering
      * throws when it compares a class missing from the list.
      */
-    private static final com.google.common.collect.Ordering<Class<?>> PARAMETER_CLASS_ORDERING = Ordering.explicit(
+    private static final Ordering<Class<?>> PARAMETER_CLASS_ORDERING = Ordering.explicit(
             ImmutableList.of(
                     Parameter.class,
                     HeaderParameter.class,
